@@ -97,6 +97,7 @@ public class EX08_04 extends Activity {
 			}
 		}.start();
 
+		buttonArray = new ArrayList<ImageView>();
 		buttonArray.add((ImageView) findViewById(R.id.top10));
 		buttonArray.add((ImageView) findViewById(R.id.shendu));
 		buttonArray.add((ImageView) findViewById(R.id.renwu));
