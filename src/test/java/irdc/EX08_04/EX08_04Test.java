@@ -176,6 +176,8 @@ public class EX08_04Test {
 		assertEquals(R.drawable.dpon, imageOf(list, R.id.dipan));
 		assertEquals(R.drawable.sdoff, imageOf(list, R.id.shendu));
 		assertFalse(list.isFinishing());
+		// getFileList reads the column at the raw button index.
+		assertEquals("让公共空间更友好", list.getFileList().get(0).getTitle());
 
 		// top10 opens a new main screen, whose bar shows its own images and answers its own taps.
 		list.findViewById(R.id.top10).performClick();
