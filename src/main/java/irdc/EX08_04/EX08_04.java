@@ -89,11 +89,11 @@ public class EX08_04 extends Activity {
 		dialog = ProgressDialog.show(EX08_04.this, "", "加载中...", true, false);
 
 		// Network loading runs off the main thread, and the handler message tells the UI that init
-		// has finished.
+		// has finished. It carries the gallery's list, pictures included, fetched here as well.
 		new Thread() {
 			public void run() {
 				init();
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, getImageList()));
 			}
 		}.start();
 
@@ -219,7 +219,12 @@ public class EX08_04 extends Activity {
 					if (R.id.top10 == v.getId()) {
 						ValUtil.buttonIndex = 0;
 						((ImageView) v).setImageResource(R.drawable.topon);
-						getImageList();
+						dialog = ProgressDialog.show(EX08_04.this, "", "加载中...", true, false);
+						new Thread() {
+							public void run() {
+								handler.sendMessage(handler.obtainMessage(0, getImageList()));
+							}
+						}.start();
 					} else if (R.id.shendu == v.getId()) {
 						ValUtil.buttonIndex = 1;
 						((ImageView) v).setImageResource(R.drawable.sdon);
@@ -339,7 +344,7 @@ public class EX08_04 extends Activity {
 	 * where the dialog and gallery are touched once the worker thread has finished init.
 	 */
 	private Handler handler = new Handler() {
-		@SuppressWarnings("deprecation")
+		@SuppressWarnings({ "deprecation", "unchecked" })
 		@Override
 		public void handleMessage(Message msg) {
 			// The gallery is still built after the alert, from whatever columns were loaded.
@@ -357,7 +362,7 @@ public class EX08_04 extends Activity {
 			}
 			MyGallery g = (MyGallery) findViewById(R.id.myGallery1);
 			SimpleAdapter sa = new SimpleAdapter(EX08_04.this,
-					getImageList(), R.layout.imageitem, new String[] {
+					(List<Map<String, Object>>) msg.obj, R.layout.imageitem, new String[] {
 							"topItemImage", "topTitle", "topContent" },
 					new int[] { R.id.topItemImage, R.id.topTitle,
 							R.id.topContent });
@@ -430,13 +435,20 @@ public class EX08_04 extends Activity {
 	// 生成画廊所需的图片、标题和摘要列表
 	public List<Map<String, Object>> getImageList() {
 		List<Map<String, Object>> ret = new ArrayList<Map<String, Object>>();
+		// Without the columns (the network is down) the list stays empty.
+		if (columnMapArray == null)
+			return ret;
 
 		Column column = columnMapArray.get(0);
-		// The files are fetched again on every call, replacing the column's earlier list.
-		getContent("GetColumnFiles",
+		// The files are fetched again on every call, replacing the column's earlier list. A failed
+		// fetch keeps that list and shows the handler's network alert.
+		webWorkState = getContent("GetColumnFiles",
 				"http://news.example:8023/GetColumnFiles?columnid="
 						+ column.getColumnId(), 0);
 		List<ColumnFile> columnFiles = columnMapArray.get(0).getColumnFiles();
+		// None are there when the first fetch failed.
+		if (columnFiles == null)
+			return ret;
 
 		for (int index = 0; index < columnFiles.size(); index++) {
 			Map<String, Object> map = new HashMap<String, Object>();

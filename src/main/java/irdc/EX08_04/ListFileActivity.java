@@ -244,14 +244,18 @@ public class ListFileActivity extends ListActivity {
 
 	private int localButtonIndex;
 	private ProgressDialog dialog = null;
+	// The worker thread's headline picture and rows, which handleMessage shows.
+	private Bitmap pngBM = null;
+	private ArrayList<HashMap<String, Object>> mylist;
 
 	private void setListData() {
 		
 		ListView list = (ListView) this.getListView();
-		// Old rows, image and title are cleared first so the previous column's content is not
-		// shown while loading.
+		// Old rows, image, title and headline click are cleared first so the previous column's
+		// content is not shown while loading.
 		list.setAdapter(null);
 		topOne.setImageBitmap(null);
+		topOne.setOnClickListener(null);
 		topOneTitle.setText(null);
 		// The title background is hidden while loading; handleMessage restores it to alpha 130.
 		topOneTitle.getBackground().setAlpha(0);
@@ -267,17 +271,48 @@ public class ListFileActivity extends ListActivity {
 			localButtonIndex = 1;
 		else
 			localButtonIndex += 1;
-		// Network fetch runs off the UI thread; views are updated only after the handler receives
-		// message 0.
+		// Network fetch runs off the UI thread, pictures included; views are updated only after the
+		// handler receives message 0.
 		new Thread() {
 			public void run() {
-				EX08_04
-						.getContent(
-								"GetColumnFiles",
-								"http://feeds.example:8023/GetColumnFiles?columnid="
-										+ ((Column) EX08_04.getColumnMapArray().get(
-												localButtonIndex)).getColumnId(),
-								localButtonIndex);
+				fileList = null;
+				// Without the columns (the network is down) there is no file list to fetch.
+				if (EX08_04.getColumnMapArray() != null) {
+					EX08_04
+							.getContent(
+									"GetColumnFiles",
+									"http://feeds.example:8023/GetColumnFiles?columnid="
+											+ ((Column) EX08_04.getColumnMapArray().get(
+													localButtonIndex)).getColumnId(),
+									localButtonIndex);
+					fileList = ((Column) EX08_04.getColumnMapArray()
+							.get(localButtonIndex)).getColumnFiles();
+				}
+				pngBM = null;
+				mylist = new ArrayList<HashMap<String, Object>>();
+				if (fileList != null && !fileList.isEmpty()) {
+					URL url = null;
+					// If the picture fails to load, pngBM stays null and topOne is left empty.
+					try {
+						url = new URL(EX08_04.PIC_PATH
+								+ fileList.get(0).getColumnPicPath());
+						InputStream is = url.openStream();
+						pngBM = BitmapFactory.decodeStream(is);
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+
+					// Starts at 1 because file 0 is shown in topOne.
+					for (int index = 1; index < fileList.size(); index++) {
+						HashMap<String, Object> map = new HashMap<String, Object>();
+						map.put("ItemTitle", fileList.get(index).getTitle());
+						map.put("ItemText", fileList.get(index).getTheAbstract());
+						map.put("ImageItemView", getBitmap(fileList.get(index)
+								.getPicPath()));
+						mylist.add(map);
+					}
+				}
 				handler.sendEmptyMessage(0);
 			}
 		}.start();
@@ -295,42 +330,20 @@ public class ListFileActivity extends ListActivity {
 		 */
 		public void handleMessage(Message msg) {
 			dialog.dismiss();
+			// A column without files is left empty, as setListData cleared it.
+			if (fileList == null || fileList.isEmpty())
+				return;
 			topOneTitle.getBackground().setAlpha(130);
-			fileList = ((Column) EX08_04.getColumnMapArray()
-					.get(localButtonIndex)).getColumnFiles();
 			// lstUrl keeps the same order as fileList, so positions passed to goToUrl index both
 			// alike.
 			lstUrl = new String[fileList.size()];
 			for (int i = 0; i < fileList.size(); i++)
 				lstUrl[i] = fileList.get(i).getUrl();
 
-			URL url = null;
-			Bitmap pngBM=null;
-			// Assumes the column has at least one file. If the picture fails to load, pngBM stays
-			// null and topOne is left empty.
-			try {
-				url = new URL(EX08_04.PIC_PATH
-						+ fileList.get(0).getColumnPicPath());
-				pngBM = BitmapFactory.decodeStream(url
-						.openStream());
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 			topOne.setImageBitmap(pngBM);
 			topOneTitle.setText(fileList.get(0).getTitle());
 
 			ListView list = (ListView) ListFileActivity.this.getListView();
-			ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
-
-			// Starts at 1 because file 0 is already shown in topOne.
-			for (int index = 1; index < fileList.size(); index++) {
-				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("ItemTitle", fileList.get(index).getTitle());
-				map.put("ItemText", fileList.get(index).getTheAbstract());
-				map.put("ImageItemView", getBitmap(fileList.get(index)
-						.getPicPath()));
-				mylist.add(map);
-			}
 
 			SimpleAdapter mSchedule = new SimpleAdapter(ListFileActivity.this,
 					mylist, R.layout.fileitem, new String[] { "ItemTitle",

@@ -64,8 +64,10 @@ public class ViewContentActivity extends Activity {
 		if (pos == 0) {
 			btnArrowUp.setClickable(false);
 			btnArrowUp.setImageResource(R.drawable.arrowupd);
-			btnArrowDown.setClickable(true);
-			btnArrowDown.setImageResource(R.drawable.arrowdowne);
+			// A single entry is the last one as well.
+			btnArrowDown.setClickable(urls.length > 1);
+			btnArrowDown.setImageResource(urls.length > 1 ? R.drawable.arrowdowne
+					: R.drawable.arrowdownd);
 		} else if (pos > 0 && pos < (urls.length - 1)) {
 			btnArrowUp.setClickable(true);
 			btnArrowUp.setImageResource(R.drawable.arrowupe);

@@ -48,6 +48,9 @@ public class WelcomeActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.welcome);
+		// With the alert up, only its button goes on: it ends the app.
+		if (!EX08_04.webWorkState)
+			return;
 		// The splash is replaced by EX08_04 after 500 ms.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EX08_04Test {
@@ -58,9 +62,11 @@ public class EX08_04Test {
 		site.stop(0);
 	}
 
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
+	static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).create();
+		handOverOffline();
+		return screen.start().postCreate(null).resume().visible().get();
 	}
 
 	/** The main screen as the splash opens it, with its gallery filled. */
@@ -70,6 +76,22 @@ public class EX08_04Test {
 		EX08_04 main = open(EX08_04.class, shadowOf(splash).getNextStartedActivity());
 		loaded(main);
 		return main;
+	}
+
+	/**
+	 * Lets the app's worker threads finish, then runs the main thread with the site down: what a
+	 * screen shows must all have been fetched by then.
+	 */
+	static void handOverOffline() throws Exception {
+		for (Thread worker : Thread.getAllStackTraces().keySet())
+			if (worker.getClass().getName().startsWith("irdc.EX08_04."))
+				worker.join(20000);
+		site.stop(0);
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			site = NewsSite.start();
+		}
 	}
 
 	static void loaded(EX08_04 main) throws Exception {
@@ -107,14 +129,38 @@ public class EX08_04Test {
 		assertTrue(splash.isFinishing());
 	}
 
+	static void dialogClosed() throws Exception {
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
-	public void splashShowsNetworkAlertWhenSiteIsDown() throws Exception {
+	public void siteDownShowsNetworkAlertsAndLeavesScreensEmpty() throws Exception {
+		EX08_04.setColumnMapArray(null);
+		List<Column> columns = EX08_04.getColumnMapArray();
 		site.stop(0);
 		try {
-			Robolectric.buildActivity(WelcomeActivity.class).setup();
+			WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(alert.isShowing());
 			assertEquals("请检查网络连接", shadowOf(alert).getMessage().toString());
+			// Only the alert's button goes on: it ends the app.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertNull(shadowOf(splash).getNextStartedActivity());
+			assertTrue(alert.isShowing());
+
+			EX08_04 main = Robolectric.buildActivity(EX08_04.class).setup().get();
+			loaded(main);
+			assertNotSame(alert, ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals(0, ((MyGallery) main.findViewById(R.id.myGallery1)).getCount());
+			ListFileActivity list = Robolectric.buildActivity(ListFileActivity.class).setup().get();
+			dialogClosed();
+			assertEquals(0, list.getListView().getCount());
+
+			// Columns loaded before the site went down, files not: the failure is recorded.
+			EX08_04.setColumnMapArray(columns);
+			EX08_04.webWorkState = true;
+			assertTrue(main.getImageList().isEmpty());
+			assertFalse(EX08_04.webWorkState);
 		} finally {
 			site = NewsSite.start();
 		}
@@ -146,6 +192,12 @@ public class EX08_04Test {
 	public void mainBottomBarOpensListScreenAndCloses() throws Exception {
 		EX08_04 main = openMain();
 		assertEquals(R.drawable.topon, imageOf(main, R.id.top10));
+		MyGallery gallery = main.findViewById(R.id.myGallery1);
+		Adapter before = gallery.getAdapter();
+		main.findViewById(R.id.top10).performClick();
+		handOverOffline();
+		assertNotSame(before, gallery.getAdapter());
+		assertEquals(3, gallery.getAdapter().getCount());
 		main.findViewById(R.id.guandian).performClick();
 		assertEquals(3, ValUtil.buttonIndex);
 		assertEquals(R.drawable.gdon, imageOf(main, R.id.guandian));
@@ -178,6 +230,16 @@ public class EX08_04Test {
 		assertFalse(list.isFinishing());
 		// getFileList reads the column at the raw button index.
 		assertEquals("让公共空间更友好", list.getFileList().get(0).getTitle());
+
+		// A column whose file list can't be had stays empty, its headline opening nothing.
+		Column unknown = new Column();
+		unknown.setColumnId("99");
+		EX08_04.getColumnMapArray().set(3, unknown);
+		list.findViewById(R.id.renwu).performClick();
+		dialogClosed();
+		assertEquals("", list.topOneTitle.getText().toString());
+		list.topOne.performClick();
+		assertNull(shadowOf(list).getNextStartedActivity());
 
 		// top10 opens a new main screen, whose bar shows its own images and answers its own taps.
 		list.findViewById(R.id.top10).performClick();
@@ -239,6 +301,14 @@ public class EX08_04Test {
 		for (int i = 0; i < 20; i++)
 			viewer.findViewById(R.id.btnTSub).performClick();
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("'8px';"));
+
+		// A single page has neither arrow.
+		Intent one = new Intent(viewer, ViewContentActivity.class).putExtra("position", 0)
+				.putExtra("urls", new String[] { SITE + "articles/101.html" });
+		viewer = open(ViewContentActivity.class, one);
+		assertFalse(viewer.findViewById(R.id.btnArrowUp).isClickable());
+		assertFalse(viewer.findViewById(R.id.btnArrowDown).isClickable());
+		assertEquals(R.drawable.arrowdownd, imageOf(viewer, R.id.btnArrowDown));
 	}
 
 	static void assertBackAsks(Activity activity) {
