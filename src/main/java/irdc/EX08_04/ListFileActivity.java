@@ -291,17 +291,8 @@ public class ListFileActivity extends ListActivity {
 				pngBM = null;
 				mylist = new ArrayList<HashMap<String, Object>>();
 				if (fileList != null && !fileList.isEmpty()) {
-					URL url = null;
 					// If the picture fails to load, pngBM stays null and topOne is left empty.
-					try {
-						url = new URL(EX08_04.PIC_PATH
-								+ fileList.get(0).getColumnPicPath());
-						InputStream is = url.openStream();
-						pngBM = BitmapFactory.decodeStream(is);
-						is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					pngBM = getBitmap(fileList.get(0).getColumnPicPath());
 
 					// Starts at 1 because file 0 is shown in topOne.
 					for (int index = 1; index < fileList.size(); index++) {
