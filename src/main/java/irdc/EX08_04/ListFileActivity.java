@@ -48,10 +48,10 @@ public class ListFileActivity extends ListActivity {
 				.getContent(
 						"GetColumnFiles",
 						"http://feeds.example:8023/GetColumnFiles?columnid="
-								+ ((Column) EX08_04.getColumnMapArray().get(
-										ValUtil.buttonIndex)).getColumnId(),
+								+ EX08_04.getColumnMapArray().get(
+										ValUtil.buttonIndex).getColumnId(),
 						ValUtil.buttonIndex);
-		fileList = ((Column) EX08_04.getColumnMapArray().get(ValUtil.buttonIndex))
+		fileList = EX08_04.getColumnMapArray().get(ValUtil.buttonIndex)
 				.getColumnFiles();
 		return fileList;
 	}
@@ -250,7 +250,7 @@ public class ListFileActivity extends ListActivity {
 
 	private void setListData() {
 		
-		ListView list = (ListView) this.getListView();
+		ListView list = this.getListView();
 		// Old rows, image, title and headline click are cleared first so the previous column's
 		// content is not shown while loading.
 		list.setAdapter(null);
@@ -282,11 +282,11 @@ public class ListFileActivity extends ListActivity {
 							.getContent(
 									"GetColumnFiles",
 									"http://feeds.example:8023/GetColumnFiles?columnid="
-											+ ((Column) EX08_04.getColumnMapArray().get(
-													localButtonIndex)).getColumnId(),
+											+ EX08_04.getColumnMapArray().get(
+													localButtonIndex).getColumnId(),
 									localButtonIndex);
-					fileList = ((Column) EX08_04.getColumnMapArray()
-							.get(localButtonIndex)).getColumnFiles();
+					fileList = EX08_04.getColumnMapArray()
+							.get(localButtonIndex).getColumnFiles();
 				}
 				pngBM = null;
 				mylist = new ArrayList<HashMap<String, Object>>();
@@ -334,7 +334,7 @@ public class ListFileActivity extends ListActivity {
 			topOne.setImageBitmap(pngBM);
 			topOneTitle.setText(fileList.get(0).getTitle());
 
-			ListView list = (ListView) ListFileActivity.this.getListView();
+			ListView list = ListFileActivity.this.getListView();
 
 			SimpleAdapter mSchedule = new SimpleAdapter(ListFileActivity.this,
 					mylist, R.layout.fileitem, new String[] { "ItemTitle",
