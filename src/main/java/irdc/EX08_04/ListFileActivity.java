@@ -214,7 +214,7 @@ public class ListFileActivity extends ListActivity {
 			}
 		});
 
-		buttonArray.get(0+2).setOnClickListener(new ImageView.OnClickListener() {
+		buttonArray.get(2).setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ValUtil.buttonIndex = 2;
@@ -223,7 +223,7 @@ public class ListFileActivity extends ListActivity {
 			}
 		});
 
-		buttonArray.get(0+3).setOnClickListener(new ImageView.OnClickListener() {
+		buttonArray.get(3).setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ValUtil.buttonIndex = 3;
@@ -232,7 +232,7 @@ public class ListFileActivity extends ListActivity {
 			}
 		});
 
-		buttonArray.get(0+4).setOnClickListener(new ImageView.OnClickListener() {
+		buttonArray.get(4).setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ValUtil.buttonIndex = 4;
