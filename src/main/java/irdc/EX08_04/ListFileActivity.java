@@ -336,13 +336,13 @@ public class ListFileActivity extends ListActivity {
 
 			ListView list = ListFileActivity.this.getListView();
 
-			SimpleAdapter mSchedule = new SimpleAdapter(ListFileActivity.this,
+			SimpleAdapter adapter = new SimpleAdapter(ListFileActivity.this,
 					mylist, R.layout.fileitem, new String[] { "ItemTitle",
 							"ItemText", "ImageItemView" }, new int[] {
 							R.id.ItemTitle, R.id.ItemText, R.id.ImageItemView });
 			// SimpleAdapter has no default binding for Bitmap values, so Bitmaps are set on
 			// ImageViews here; returning false leaves text fields to the default binding.
-			mSchedule.setViewBinder(new SimpleAdapter.ViewBinder() {
+			adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
 				public boolean setViewValue(View view, Object data,
 						String textRepresentation) {
 					if (view instanceof ImageView && data instanceof Bitmap) {
@@ -354,7 +354,7 @@ public class ListFileActivity extends ListActivity {
 				}
 			});
 
-			list.setAdapter(mSchedule);
+			list.setAdapter(adapter);
 			topOne.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The headline is file 0, so it opens lstUrl[0].
